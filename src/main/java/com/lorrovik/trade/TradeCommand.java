@@ -102,8 +102,8 @@ public class TradeCommand implements CommandExecutor {
 				// Check the player had requested a trade with the target
 				if (main.getTradeManager().tradeRequests.get(player) == target) {
 
-					// Check the target did not have trading disabled
-					if (!(main.getTradeManager().tradeToggles.contains(target))) {
+					// Check the requesting player did not turn trading off since
+					if (!(main.getTradeManager().tradeToggles.contains(player))) {
 
 						// Create a new trade between target and player
 						main.getTradeManager().currentTrades.put(player, target);
@@ -189,7 +189,7 @@ public class TradeCommand implements CommandExecutor {
 			// Check if the toggle command is in cooldown
 			if (main.cooldown.containsKey(player) && main.cooldown.get(player) > System.currentTimeMillis()) {
 				long timeRemaining = (main.cooldown.get(player) - System.currentTimeMillis());
-				int intRemaining = (int) (timeRemaining / 1000) + 1;
+				int intRemaining = (int) ((timeRemaining + 999) / 1000);
 				player.sendMessage(main.prefix + " " + main.formatColour(main.config("Trade-Toggle-Time-Left").replace("%TimeRemaining%", String.valueOf(intRemaining))));
 			} else {
 				// Check if player has trading toggled

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API (1.8-1.12 line): only what the plug-in calls.
+package org.bukkit;
+
+public enum Material {
+	AIR, STAINED_GLASS_PANE, WOOL, DIAMOND, EMERALD, STONE
+}
