@@ -56,13 +56,15 @@ public abstract class JavaPlugin {
 	// Reads the data folder's config.yml again, over the resource's values
 	public void reloadConfig() {
 		File file = new File(dataFolder, "config.yml");
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-			config = new FileConfiguration(file.exists() ? load(new FileInputStream(file)) : Collections.emptyMap(), load(in));
+		try {
+			config = new FileConfiguration(file.exists() ? load(new FileInputStream(file)) : Collections.emptyMap(),
+					load(getClass().getClassLoader().getResourceAsStream("config.yml")));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
+	// Reads and closes the stream
 	private static Map<String, Object> load(InputStream in) throws IOException {
 		try (InputStream stream = in) {
 			Map<String, Object> map = new Yaml().load(stream);
