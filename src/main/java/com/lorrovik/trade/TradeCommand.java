@@ -67,7 +67,7 @@ public class TradeCommand implements CommandExecutor {
 																// sender
 			System.out.println("This command is not available for console!");
 		}
-		return false;
+		return true;
 	}
 
 	/******************

@@ -34,6 +34,8 @@ public class TradeListener implements Listener {
 			ItemStack clicked = e.getCurrentItem();
 			Inventory inventory = e.getInventory();
 			if (inventory.getName().equals(main.getTradeManager().GUINames.get(player))) {
+				// Cancels the event first, so a click that throws below still moves no item
+				e.setCancelled(true);
 				// Check that user has clicked a player inventory item
 				if (e.getClickedInventory().getTitle().equalsIgnoreCase("container.inventory")) {
 					Inventory gui = main.getTradeManager().Inventory.get(player);
@@ -90,8 +92,6 @@ public class TradeListener implements Listener {
 						}
 					}
 				}
-				// Cancels the event
-				e.setCancelled(true);
 			}
 		} catch (Exception e1) {
 		}
@@ -183,7 +183,7 @@ public class TradeListener implements Listener {
 		// Get the player inventory
 		PlayerInventory inventory = player.getInventory();
 		// Loops through the inventory slots
-		for (int i = 0; i < inventory.getSize() - 1; i++) {
+		for (int i = 0; i < inventory.getSize(); i++) {
 			if (inventory.getItem(i) == null) {
 				// Puts the item into the empty slot
 				inventory.setItem(i, itemstack);

@@ -2,6 +2,7 @@ package com.lorrovik.trade;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -146,6 +147,8 @@ public class TradeTest {
 		assertNull(player("a").getWindow().getItem(10));
 		assertNull(player("b").getWindow().getItem(14));
 		assertEquals("ItemStack{DIAMOND x 5}", slot(player("a").getInventory(), 0));
+		// A click on an empty slot, which throws in the handler, is cancelled all the same
+		assertFalse(play("click a own 5").contains("not cancelled"));
 	}
 
 	@Test

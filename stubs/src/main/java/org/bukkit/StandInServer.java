@@ -87,7 +87,12 @@ public final class StandInServer {
 					System.out.println(player.getName() + " has no window open");
 				} else {
 					Inventory clicked = words[2].equals("top") ? player.getWindow() : player.getInventory();
-					pluginManager.callEvent(new InventoryClickEvent(player, player.getWindow(), clicked, Integer.parseInt(words[3])));
+					InventoryClickEvent click = new InventoryClickEvent(player, player.getWindow(), clicked, Integer.parseInt(words[3]));
+					pluginManager.callEvent(click);
+					if (!click.isCancelled()) {
+						// A server would let the click move the item
+						System.out.println(player.getName() + "'s click was not cancelled");
+					}
 				}
 			} else if (words[0].equals("close") && words.length == 2) {
 				player(words[1]).closeInventory();

@@ -41,6 +41,10 @@ public class InventoryClickEvent {
 		return slot;
 	}
 
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
 	public void setCancelled(boolean cancel) {
 		cancelled = cancel;
 	}
